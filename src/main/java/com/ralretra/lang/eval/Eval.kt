@@ -1,0 +1,3 @@
+package com.ralretra.lang.eval
+
+interface Eval<I, O> : EvalI<I>, EvalO<O>

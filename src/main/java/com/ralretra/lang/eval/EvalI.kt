@@ -1,0 +1,7 @@
+package com.ralretra.lang.eval
+
+interface EvalI<T> {
+
+    val input: T
+
+}

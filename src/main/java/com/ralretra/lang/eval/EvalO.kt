@@ -1,0 +1,7 @@
+package com.ralretra.lang.eval
+
+interface EvalO<T> {
+
+    fun eval(): T
+
+}
