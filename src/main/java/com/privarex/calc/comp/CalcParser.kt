@@ -21,8 +21,8 @@ import com.privarex.calc.expr.CalcExpr.CalcNonConstExpr.CalcOperatorExpr
 import com.privarex.calc.expr.CalcRoute
 import java.util.ArrayDeque
 
-class CalcParser(override val input: List<CalcToken>,
-                 private val exec: CalcRoute): Eval {
+internal class CalcParser(override val input: List<CalcToken>,
+                 private val exec: CalcRoute): Eval<List<CalcToken>, Unit> {
 	
 	/**
 	 * Converts the infix tokens to postfix (shunting-yard): operands go straight to exec, while
@@ -53,7 +53,7 @@ class CalcParser(override val input: List<CalcToken>,
 					}
 					
 					// implicit multiplication after a number
-					if (peekPrev(2)?.type?.isNumber == true) {
+					if (peekPrev(2)?.type?.isNumber() == true) {
 						stack.push(CalcOperatorExpr(NumberOperator.Mul))
 					}
 					
@@ -82,7 +82,7 @@ class CalcParser(override val input: List<CalcToken>,
 				
 				PAREN_L -> {
 					// Implicit multiplication, so "2(3+4)" is read as 2*(3+4).
-					if (peekPrev(2)?.type?.isNumber == true) {
+					if (peekPrev(2)?.type?.isNumber() == true) {
 						stack.push(CalcOperatorExpr(NumberOperator.Mul))
 					}
 					

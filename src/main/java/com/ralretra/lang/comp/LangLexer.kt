@@ -13,7 +13,7 @@ abstract class LangLexer<Token, TokenType> : Eval<Reader, List<Token>> {
         // before the first prompt.
         input.readText()
                 .also { lexerHead() }
-                .let(::peekIterator)
+                .let(String::peekIterator)
                 .forEach { n ->
                     promptToken(n)?.let { tokens.add(
                             createToken(it.second, it.first, char, line)) }

@@ -43,7 +43,7 @@ abstract class PeekingIterator<out T : Any>
 
 
     /** peeks "line by line" */
-    fun forEach(block: (PeekingIterator<T>, T) -> Unit)
+    fun forEach(block: PeekingIterator<T>.(T) -> Unit)
     {
         while(next())
         {

@@ -1,0 +1,49 @@
+package com.privarex.calc
+
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
+import java.io.StringReader
+import java.io.StringWriter
+
+class CalcAppTest {
+
+    private fun calc(input: String, lines: String = ""): String {
+        val out = StringWriter()
+        CalcApp.exec(input, StringReader(lines), out)
+        return "$out"
+    }
+
+    @Test
+    fun arithmeticKeepsPrecedenceAndLeftAssociation() {
+        assertEquals("10", calc("2 * 3 + 4"))
+        assertEquals("3", calc("8 - 3 - 2"))
+        assertEquals("3", calc("7 / 2"))
+        assertEquals("3.5", calc("7.0 / 2"))
+    }
+
+    @Test
+    fun constantsAndParenthesesMultiplyImplicitly() {
+        assertEquals("${2 * Math.PI}", calc("2π"))
+        assertEquals("14", calc("2(3 + 4)"))
+    }
+
+    @Test
+    fun functionsApplyToTheirArgument() {
+        assertEquals("5", calc("abs(-5)"))
+        assertEquals("1.0", calc("cos(0)"))
+    }
+
+    @Test
+    fun logicAndComparison() {
+        assertEquals("true", calc("2 < 3 & 3 < 4"))
+        assertEquals("true", calc("!0"))
+    }
+
+    @Test
+    fun closingParenthesisWithoutOpeningOneFails() {
+        val ex = assertThrows<IllegalStateException> { calc("1 + 2)") }
+        assertEquals("Missing parenthesis", ex.message)
+    }
+
+}
