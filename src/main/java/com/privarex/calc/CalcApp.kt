@@ -11,7 +11,8 @@ object CalcApp
     fun main(args: Array<String>)
     {
         // The first stdin line is the program, and the rest of stdin remains readable input.
-        exec(System.`in`.bufferedReader().readLine(), System.`in`.reader(), System.out.writer())
+        val reader = System.`in`.bufferedReader()
+        exec(reader.readLine(), reader, System.out.writer())
     }
 
     fun exec(input: String): String

@@ -9,11 +9,15 @@ import com.privarex.calc.expr.CalcRoute
 import java.io.Reader
 import java.io.StringReader
 import java.io.Writer
+import java.util.Scanner
 
 class CalcLang(private val input: String, override val pull: Reader, override val push: Writer) : Lang()
 {
 
     private val route = CalcRoute(CalcExpr.CalcStartExpr)
+
+    // One Scanner for all named inputs, so each takes exactly the next line of pull.
+    internal val lines = Scanner(pull)
 
     override fun exec()
     {

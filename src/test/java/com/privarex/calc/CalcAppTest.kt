@@ -3,6 +3,9 @@ package com.privarex.calc
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import java.io.StringReader
 import java.io.StringWriter
 
@@ -44,6 +47,27 @@ class CalcAppTest {
     fun closingParenthesisWithoutOpeningOneFails() {
         val ex = assertThrows<IllegalStateException> { calc("1 + 2)") }
         assertEquals("Missing parenthesis", ex.message)
+    }
+
+    @Test
+    fun namedInputsTakeOneLineEach() {
+        assertEquals("7", calc("a + b", "1\n2 * 3\n"))
+        assertThrows<NoSuchElementException> { calc("a + b", "1\n") }
+    }
+
+    @Test
+    fun mainReadsExpressionAndInputsFromStdin() {
+        val (stdin, stdout) = System.`in` to System.out
+        val out = ByteArrayOutputStream()
+        try {
+            System.setIn(ByteArrayInputStream("x + 1\n5\n".toByteArray()))
+            System.setOut(PrintStream(out, true))
+            CalcApp.main(arrayOf())
+        } finally {
+            System.setIn(stdin)
+            System.setOut(stdout)
+        }
+        assertEquals(true, "$out".endsWith("6"), "$out")
     }
 
 }

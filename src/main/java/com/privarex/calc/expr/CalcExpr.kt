@@ -7,7 +7,6 @@ import com.privarex.calc.CalcLang
 import com.privarex.calc.comp.CalcLexer
 import com.privarex.calc.comp.CalcParser
 import java.io.StringReader
-import java.util.Scanner
 
 sealed class CalcExpr {
 	
@@ -40,7 +39,7 @@ sealed class CalcExpr {
 			println("Input value for `$named`:\n")
 			
 			// nextLine throws NoSuchElementException when the input has no further line.
-			val input = Scanner(lang.pull).nextLine()
+			val input = lang.lines.nextLine()
 			
 			val route = CalcRoute(CalcStartExpr)
 			val lexer = CalcLexer(StringReader(input))
