@@ -50,6 +50,34 @@ class CalcAppTest {
     }
 
     @Test
+    fun tanAndAtanAreFunctionsWhileLoneTIsAnInput() {
+        assertEquals("0.0", calc("tan(0)"))
+        assertEquals("${Math.atan(1.0)}", calc("atan(1)"))
+        assertEquals("4", calc("t", "4\n"))
+    }
+
+    @Test
+    fun functionRightBeforeClosingParenthesisIsApplied() {
+        assertEquals("3", calc("(abs(-3))"))
+        assertEquals("-2", calc("1 - (abs(-3))"))
+    }
+
+    @Test
+    fun minusAfterOperandSubtractsElseItSignsALiteral() {
+        assertEquals("6", calc("10-4"))
+        assertEquals("3", calc("(5)-2"))
+        assertEquals("-2", calc("-3 + 1"))
+        assertEquals("-6", calc("2 * -3"))
+    }
+
+    @Test
+    fun wholeAndDecimalNumbersCompareByValue() {
+        assertEquals("true", calc("π > 3"))
+        assertEquals("true", calc("3 > 2.5"))
+        assertEquals("false", calc("3 > 4"))
+    }
+
+    @Test
     fun namedInputsTakeOneLineEach() {
         assertEquals("7", calc("a + b", "1\n2 * 3\n"))
         assertThrows<NoSuchElementException> { calc("a + b", "1\n") }

@@ -38,10 +38,12 @@ internal class CalcLexer(override val input: Reader) : LangLexer<CalcToken, Calc
             data == '<' -> CalcTokenType.LESS to "<"
             data == '>' -> CalcTokenType.MORE to ">"
 
-            // A '-' starts a signed literal only when a digit follows, so "-12" becomes one INT
-            // token.
+            // A '-' starts a signed literal only when a digit follows and no operand (a number, a
+            // constant, an input or ')') comes before it, so "-12" becomes one INT token while
+            // "10-4" is a subtraction.
             data == '-' || data in number -> {
-                if (data == '-' && peekNext()?.isDigit() == false) {
+                val afterOperand = tokens.lastOrNull()?.type.let { it?.isNumber() == true || it == CalcTokenType.PAREN_R }
+                if (data == '-' && (peekNext()?.isDigit() == false || afterOperand)) {
                     return CalcTokenType.SUB to "-"
                 }
 
@@ -133,6 +135,10 @@ internal class CalcLexer(override val input: Reader) : LangLexer<CalcToken, Calc
                         moveNext(3)
                         CalcTokenType.FUNCT to "acos"
                     }
+                    "tan" -> {
+                        moveNext(3)
+                        CalcTokenType.FUNCT to "atan"
+                    }
                     else -> null
                 } ?: CalcTokenType.INPUT to "$data"
             }
@@ -153,6 +159,16 @@ internal class CalcLexer(override val input: Reader) : LangLexer<CalcToken, Calc
                     "os" -> {
                         moveNext(2)
                         CalcTokenType.FUNCT to "cos"
+                    }
+                    else -> null
+                } ?: CalcTokenType.INPUT to "$data"
+            }
+
+            data == 't' -> {
+                when (peekText(2)) {
+                    "an" -> {
+                        moveNext(2)
+                        CalcTokenType.FUNCT to "tan"
                     }
                     else -> null
                 } ?: CalcTokenType.INPUT to "$data"

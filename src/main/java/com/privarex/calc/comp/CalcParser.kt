@@ -100,7 +100,8 @@ internal class CalcParser(override val input: List<CalcToken>,
 								
 								exec.push(stack.pop())
 							}
-							else                -> break
+							// a pending function's argument is complete, so it is released
+							else                -> exec.push(stack.pop())
 						}
 					}
 					

@@ -117,6 +117,11 @@ sealed class Operator {
 
 
 				protected fun evalCompare(val0 : Any, val1 : Any) : Int {
+					// Numbers of different classes, such as Long and Double, compare by value.
+					if (val0 is Number && val1 is Number && val0::class != val1::class) {
+						return val0.toDouble().compareTo(val1.toDouble())
+					}
+
 					// Passes only when val1's class is val0's direct superclass or a subclass of
 					// it, and val0 is Comparable; otherwise it throws.
 					if (val0 is Comparable<*> && val0::class.java.superclass.isAssignableFrom(val1::class.java)) {
