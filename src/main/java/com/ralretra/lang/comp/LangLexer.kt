@@ -19,9 +19,9 @@ abstract class LangLexer<Token, TokenType> : Eval<Reader, List<Token>> {
                             createToken(it.second, it.first, char, line)) }
 
                     // Position counters advance only after the token is created, so a token gets
-                    // the position of its first character.
+                    // the position of its first character. A "\r\n" pair counts as one line break.
                     when (n) {
-                        '\r', '\n' -> line += 1
+                        '\r', '\n' -> if (n == '\n' || peekNext() != '\n') line += 1
                         else       -> char += 1
                     }
                 }

@@ -251,6 +251,7 @@ sealed class Operator {
 			WeightedOperator.NumberOperator.Sub,
 			WeightedOperator.NumberOperator.Div,
 			WeightedOperator.NumberOperator.Mul,
+			WeightedOperator.NumberOperator.Pow,
 			WeightedOperator.BooleanOperator.Not,
 			WeightedOperator.BooleanOperator.CompareOperator.And,
 			WeightedOperator.BooleanOperator.CompareOperator.Orr,
