@@ -4,4 +4,4 @@ package com.ralretra.lang.exte
  * Char constants, not strings, so they compare directly against Char input.
  */
 const val NL = '\n' // newLine
-const val LF = '\r'
+const val CR = '\r'
