@@ -165,7 +165,7 @@ internal class CalcParser(override val input: List<CalcToken>,
 								// 3.
 								val canAssociate = weighted.assoc == Assoc.L && weighted.weight == operator.weight
 								
-								if ((hasWeight || canAssociate)) {
+								if (hasWeight || canAssociate) {
 									exec.push(stack.pop())
 								} else break
 							}

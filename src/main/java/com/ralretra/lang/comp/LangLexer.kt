@@ -4,7 +4,6 @@ import com.ralretra.lang.eval.Eval
 import com.ralretra.lang.exte.PeekingIterator
 import com.ralretra.lang.exte.peekIterator
 import java.io.Reader
-import kotlin.io.readText
 
 abstract class LangLexer<Token, TokenType> : Eval<Reader, List<Token>> {
 

@@ -126,7 +126,7 @@ sealed class Operator {
 					// it, and val0 is Comparable; otherwise it throws.
 					if (val0 is Comparable<*> && val0::class.java.superclass.isAssignableFrom(val1::class.java)) {
 						@Suppress("UNCHECKED_CAST")
-						return (val0 as? Comparable<Any>)?.compareTo(val1) ?: 0
+						return (val0 as Comparable<Any>).compareTo(val1)
 
 					} else {
 						throw IllegalStateException("Values aren't comparable ${val0::class} ${val1::class}")
