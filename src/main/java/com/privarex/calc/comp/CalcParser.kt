@@ -14,7 +14,7 @@ import com.ralretra.lang.exte.peekIterator
 import com.privarex.calc.base.CalcToken
 import com.privarex.calc.base.CalcTokenType.*
 import com.privarex.calc.expr.CalcExpr.CalcConstantExpr
-import com.privarex.calc.expr.CalcExpr.CalcDifferedExpr
+import com.privarex.calc.expr.CalcExpr.CalcDeferredExpr
 import com.privarex.calc.expr.CalcExpr.CalcNonConstExpr
 import com.privarex.calc.expr.CalcExpr.CalcNonConstExpr.CalcFunctionExpr
 import com.privarex.calc.expr.CalcExpr.CalcNonConstExpr.CalcOperatorExpr
@@ -78,7 +78,7 @@ internal class CalcParser(override val input: List<CalcToken>,
 					stack.push(CalcFunctionExpr(type))
 				}
 				
-				INPUT -> exec.push(CalcDifferedExpr(token.data))
+				INPUT -> exec.push(CalcDeferredExpr(token.data))
 				
 				PAREN_L -> {
 					// Implicit multiplication, so "2(3+4)" is read as 2*(3+4).

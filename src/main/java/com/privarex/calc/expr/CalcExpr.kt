@@ -32,7 +32,7 @@ sealed class CalcExpr {
 			return "Constant($value)"
 		}
 	}
-	data class CalcDifferedExpr(private val named : String) : CalcExpr() {
+	data class CalcDeferredExpr(private val named : String) : CalcExpr() {
 		
 		// asks for the value on input, then lexes, parses and evaluates it in place
 		override fun eval(lang: CalcLang, stack: LangStack) {
@@ -52,7 +52,7 @@ sealed class CalcExpr {
 		}
 		
 		override fun toString(): String {
-			return "Differed[$named]"
+			return "Deferred[$named]"
 		}
 	}
 	
