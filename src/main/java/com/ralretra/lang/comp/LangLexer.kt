@@ -1,6 +1,8 @@
 package com.ralretra.lang.comp
 
 import com.ralretra.lang.eval.Eval
+import com.ralretra.lang.exte.CR
+import com.ralretra.lang.exte.NL
 import com.ralretra.lang.exte.PeekingIterator
 import com.ralretra.lang.exte.peekIterator
 import java.io.Reader
@@ -20,7 +22,7 @@ abstract class LangLexer<Token, TokenType> : Eval<Reader, List<Token>> {
                     // Position counters advance only after the token is created, so a token gets
                     // the position of its first character. A "\r\n" pair counts as one line break.
                     when (n) {
-                        '\r', '\n' -> if (n == '\n' || peekNext() != '\n') line += 1
+                        CR, NL     -> if (n == NL || peekNext() != NL) line += 1
                         else       -> char += 1
                     }
                 }
